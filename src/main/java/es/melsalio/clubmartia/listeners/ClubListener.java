@@ -1,0 +1,6 @@
+package es.melsalio.clubmartia.listeners;
+
+public interface ClubListener {
+    void onSuccess(Object body);
+    void onFailure(String body);
+}
