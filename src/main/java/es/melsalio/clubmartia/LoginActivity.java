@@ -222,11 +222,53 @@ public class LoginActivity
                           prefsEditor.putString("instalaciones",json);
                           prefsEditor.commit();
 
-                          DeviceUtil.putDevice(new ClubListener() {
+                          DoorUtil.loadDoors(new ClubListener() {
                             @Override
                             public void onSuccess(Object content) {
-                              Intent menu = new Intent(ClubMartia86App.getContext(), MainActivity.class);
-                              startActivity(menu);
+                              Gson gson = new Gson();
+                              String json = gson.toJson(content);
+                              SharedPreferences.Editor prefsEditor = sharedPref.edit();
+                              prefsEditor.putString("doors",json);
+                              prefsEditor.commit();
+
+                              DeviceUtil.putDevice(new ClubListener() {
+                                @Override
+                                public void onSuccess(Object content) {
+                                  ConfigUtil.loadConfig(new ClubListener() {
+                                    @Override
+                                    public void onSuccess(Object content) {
+                                      Gson gson = new Gson();
+                                      String json = gson.toJson(content);
+                                      SharedPreferences.Editor prefsEditor = sharedPref.edit();
+                                      prefsEditor.putString("config",json);
+                                      prefsEditor.commit();
+
+                                      Intent menu = new Intent(ClubMartia86App.getContext(), MainActivity.class);
+                                      startActivity(menu);
+                                    }
+
+                                    @Override
+                                    public void onFailure(String message) {
+                                      loginButton.setText("ACCEDER");
+                                      loginButton.setEnabled(true);
+
+                                      Toast.makeText(LoginActivity.this,getString(R.string.error_general),Toast
+                                          .LENGTH_LONG).show();
+                                    }
+                                  });
+                                }
+
+                                @Override
+                                public void onFailure(String message) {
+                                  loginButton.setText("ACCEDER");
+                                  loginButton.setEnabled(true);
+
+                                  Toast.makeText(LoginActivity.this,getString(R.string
+                                          .error_general),
+                                      Toast
+                                          .LENGTH_LONG).show();
+                                }
+                              });
                             }
 
                             @Override
@@ -234,10 +276,8 @@ public class LoginActivity
                               loginButton.setText("ACCEDER");
                               loginButton.setEnabled(true);
 
-                              Toast.makeText(LoginActivity.this,getString(R.string
-                                      .error_general),
-                                  Toast
-                                      .LENGTH_LONG).show();
+                              Toast.makeText(LoginActivity.this,getString(R.string.error_general),Toast
+                                  .LENGTH_LONG).show();
                             }
                           });
                         }
