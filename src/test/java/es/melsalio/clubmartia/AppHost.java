@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's host here: starts the app under Robolectric as Android does (the Application from the
- * manifest, then the manifest's content providers, then the launcher activity), against the
+ * manifest, then the manifest's content providers, then the launcher activity), on a device with
+ * an id, against the
  * booking server stand-in in stubs/, which it starts in its own JVM when nothing listens on 443.
  */
 public final class AppHost {
@@ -43,6 +45,8 @@ public final class AppHost {
     public static Activity start() throws Exception {
         ensureServer();
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an id of its own; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         PackageManager pm = app.getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
@@ -60,11 +64,19 @@ public final class AppHost {
         return (MainActivity) next();
     }
 
-    /** Waits for the next activity the app starts and creates it, as Android would. */
+    /** Waits for the next activity of the app that it starts, and creates it as Android would. */
     public static Activity next() throws Exception {
+        return launch(nextStarted());
+    }
+
+    /** Waits for the next start of one of the app's activities; system ones, such as the permission prompt, are passed over. */
+    public static Intent nextStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return launch(started[0]);
+        waitUntil(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        return started[0];
     }
 
     public static Activity launch(Intent intent) throws Exception {
@@ -77,7 +89,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
