@@ -650,9 +650,9 @@ public class InstalacionActivity extends AppCompatActivity{
         if(actDay>daysInMonth-3 && nextDay<4){
             cal.add(Calendar.MONTH, 1);
         }
-        // On the first of a month, a large day number means the previous month. Example: on day 1,
-        // a new day of 30 moves to day 30 of the month before.
-        if(actDay==1 && nextDay>27){
+        // On the first two days of a month, a large day number means the previous month. Example:
+        // on day 2, a new day of 30 moves to day 30 of the month before.
+        if(actDay<3 && nextDay>26){
             cal.add(Calendar.MONTH, -1);
         }
         // Applied after any month shift. add(MONTH) may clamp a day 31 to a shorter month, but the

@@ -99,6 +99,7 @@ public final class AppHost {
     /** Waits for a dialog other than a progress dialog, newer than the one given, and returns its text. */
     public static String waitForDialog(Dialog before) throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        shadowOf(Looper.getMainLooper()).idle();   // its show listeners
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
