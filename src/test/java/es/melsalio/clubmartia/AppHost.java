@@ -47,6 +47,11 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an id of its own; Robolectric's has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+        // Each start is a new process on Android, where FileProvider's static cache of paths starts
+        // empty; here the tests share one JVM, and each its own files folder.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         PackageManager pm = app.getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
@@ -101,6 +106,12 @@ public final class AppHost {
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         shadowOf(Looper.getMainLooper()).idle();   // its show listeners
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Presses a button of the latest dialog and lets its listener run. */
+    public static void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All the text a view and its children show, one piece a line. */
