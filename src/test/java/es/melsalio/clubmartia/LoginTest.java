@@ -116,8 +116,11 @@ public class LoginTest {
         home.pagosItem.performClick();
         AppHost.next();
 
-        Intent login = AppHost.nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        // The payments screen loads twice (create and resume): each refused refresh opens login.
+        for (int load = 0; load < 2; load++) {
+            Intent login = AppHost.nextStarted();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        }
     }
 }
