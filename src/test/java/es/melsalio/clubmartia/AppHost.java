@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's host here: starts the app under Robolectric as Android does (the Application from the
  * manifest, then the manifest's content providers, then the launcher activity), on a device with
- * an id, against the
- * booking server stand-in in stubs/, which it starts in its own JVM when nothing listens on 443.
+ * an id, against the booking server stand-in in stubs/, which it starts in its own JVM when
+ * nothing listens on 443.
  */
 public final class AppHost {
 
