@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,7 +72,7 @@ public class DatosActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Preference changes are applied only in the success callback, so if device
-                // removal fails the stored credentials stay in place.
+                // removal fails the stored credentials stay in place and a toast says so.
                 final SharedPreferences.Editor editor = sharedPref.edit();
                 DeviceUtil.removeDevice(new ClubListener() {
                     @Override
@@ -101,7 +102,7 @@ public class DatosActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(String message) {
-
+                        Toast.makeText(ClubMartia86App.getContext(), ClubMartia86App.getContext().getString(R.string.error_general), Toast.LENGTH_LONG).show();
                     }
                 });
             }

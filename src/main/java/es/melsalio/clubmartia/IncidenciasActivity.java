@@ -399,13 +399,23 @@ public class IncidenciasActivity extends AppCompatActivity {
 
                 Log.e("Borrado", Boolean.valueOf(f.delete()).toString());
 
-                Log.e("BASE 1", base_image_1);
-                Log.e("BASE 2", base_image_2);
-                Log.e("BASE 3", base_image_3);
-                Log.e("BASE 4", base_image_4);
+                // Whether each slot holds a photo; the image data itself stays out of the log.
+                Log.e("BASE 1", String.valueOf(base_image_1 != null));
+                Log.e("BASE 2", String.valueOf(base_image_2 != null));
+                Log.e("BASE 3", String.valueOf(base_image_3 != null));
+                Log.e("BASE 4", String.valueOf(base_image_4 != null));
 
             } catch (Exception e) {
+                // The photo could not be read (or the screen was recreated meanwhile): the slot
+                // stays empty, the member is told and the file is not left behind.
+                Toast.makeText(getApplication(), R.string.error_general, Toast.LENGTH_LONG).show();
+                if (mCurrentPhotoPath != null) {
+                    new File(mCurrentPhotoPath.getPath()).delete();
+                }
             }
+        } else if (requestCode == REQUEST_TAKE_PHOTO && mCurrentPhotoPath != null) {
+            // A cancelled capture leaves the empty file made for it, which goes here.
+            new File(mCurrentPhotoPath.getPath()).delete();
         }
     }
 

@@ -57,11 +57,11 @@ public class InstalacionActivity extends AppCompatActivity{
 
     /**
      * Static, so the listeners and cambiaDia can reach the installation chosen in onCreate. It is
-     * only set when a cached entry matches the id.
+     * cleared at each onCreate and only set when a cached entry matches the id.
      */
     private static Instalacion i=null;
     private static SharedPreferences sharedPref;
-    private static HorarioAdapter.OnItemClickListener horarioListener;
+    private HorarioAdapter.OnItemClickListener horarioListener;
     /**
      * The day currently shown. Day labels, swipes and cambiaDia all step from this value.
      */
@@ -100,7 +100,8 @@ public class InstalacionActivity extends AppCompatActivity{
         // closes at once.
         if(idInstalacion==-1){finish(); return;}
         // The loop does not stop at the first match, so if several cached entries share the id,
-        // the last one wins.
+        // the last one wins. The installation of an earlier visit is dropped first.
+        i=null;
         for (Instalacion ins : instalaciones) {
             if(ins.getId().equals(idInstalacion)){
                 i=ins;
@@ -398,7 +399,8 @@ public class InstalacionActivity extends AppCompatActivity{
                                         ReservasUtil.removeReserva(new ClubListener() {
                                             @Override
                                             public void onSuccess(Object o) {
-                                                cambiaDia(calAct.get(Calendar.DAY_OF_MONTH));
+                                                // Reloads the day shown, the cancelled booking's day.
+                                                cambiaDia(Integer.parseInt(principalDay.getText().toString()));
                                                 AlertDialog.Builder alert3 = new AlertDialog.Builder(InstalacionActivity.this);
                                                 alert3.setTitle("Información");
                                                 TextView myMsg3 = new TextView(ClubMartia86App.getContext());

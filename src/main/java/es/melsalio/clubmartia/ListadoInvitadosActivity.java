@@ -45,8 +45,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
     SwipeRefreshLayout pagosRefreshLayout;
     private EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * Number of invitations requested per call. It is also used as the item count in the adapter
-     * notifications.
+     * Number of invitations requested per call.
      */
     private static Integer PAGE_SIZE = 20;
 
@@ -115,7 +114,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
                 }
 
                 recycler.setAlpha(0);
-                adapter.notifyItemRangeInserted(0, PAGE_SIZE);
+                adapter.notifyItemRangeInserted(0, listItems.size());
 
                 recycler.animate().alpha(1).setDuration(300);
 
@@ -159,6 +158,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object response) {
                 List<Invitation> listuser = (List<Invitation>) response;
+                int start = listItems.size();
                 for (Invitation mp : listuser) {
                     try {
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -171,8 +171,8 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
                     }
                 }
                 pagosRefreshLayout.setRefreshing(false);
-                // For example, page 1 gives a start of 21 and a count of 20.
-                adapter.notifyItemRangeChanged((page * PAGE_SIZE + 1), PAGE_SIZE);
+                // The rows added after the ones already shown.
+                adapter.notifyItemRangeInserted(start, listItems.size() - start);
                 if (listItems.size() == 0) {
                     noHayText.setVisibility(View.VISIBLE);
                 } else {

@@ -43,11 +43,6 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
     TextView noHayText;
     @BindView(R.id.pagosRefreshLayout)
     SwipeRefreshLayout pagosRefreshLayout;
-    /**
-     * Used only as the count in the first insert notification. loadGuestsClub takes dates, not a
-     * page size.
-     */
-    private static Integer PAGE_SIZE = 20;
 
     private RecyclerView.LayoutManager lManager;
     private List<InvitadoClubItem> listItems;
@@ -121,7 +116,7 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
                 }
 
                 recycler.setAlpha(0);
-                adapter.notifyItemRangeInserted(0, PAGE_SIZE);
+                adapter.notifyItemRangeInserted(0, listItems.size());
 
                 recycler.animate().alpha(1).setDuration(300);
 

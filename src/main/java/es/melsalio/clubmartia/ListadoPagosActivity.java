@@ -100,7 +100,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
                     }
                 }
                 recycler.setAlpha(0);
-                adapter.notifyItemRangeInserted(0,PAGE_SIZE);
+                adapter.notifyItemRangeInserted(0,listItems.size());
                 recycler.animate().alpha(1).setDuration(300);
                 if(listItems.size() == 0){
                     noHayText.setAlpha(0);
@@ -135,6 +135,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object o) {
                 List<CompraBar> list = (List<CompraBar>) o;
+                int start = listItems.size();
                 for(CompraBar cb: list){
                     try {
                         DateFormat date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -150,7 +151,7 @@ public class ListadoPagosActivity extends AppCompatActivity {
                     }
                 }
                 pagosRefreshLayout.setRefreshing(false);
-                adapter.notifyItemRangeChanged(PAGE_SIZE*page+1, PAGE_SIZE);
+                adapter.notifyItemRangeInserted(start, listItems.size()-start);
                 if(listItems.size() == 0)noHayText.setVisibility(View.VISIBLE);
                 else noHayText.setVisibility(View.INVISIBLE);
             }

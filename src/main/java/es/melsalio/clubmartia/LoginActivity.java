@@ -307,12 +307,14 @@ public class LoginActivity
                 @Override
                 public void onFailure(int statusCode, String errorResponse) {
                   loginButton.setText("ACCEDER");
+                  loginButton.setEnabled(true);
                   Toast.makeText(LoginActivity.this,getString(R.string.error_invalid_emailorpassword),Toast
                       .LENGTH_LONG).show();
                 }
             }
           );
           loginButton.setText("CONECTANDO...");
+          loginButton.setEnabled(false);
         }
       }
     });

@@ -110,7 +110,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 // The loading panel fades out while the list fades in from transparent.
                 loading.animate().alpha(0).setDuration(500);
                 recycler.setAlpha(0);
-                adapter.notifyItemRangeInserted(0, 6);
+                adapter.notifyItemRangeInserted(0, listItems.size());
                 recycler.animate().alpha(1).setDuration(300);
 
                 if (listItems.size() == 0) {
@@ -205,10 +205,9 @@ public class NotificationsActivity extends AppCompatActivity {
 
                         notificationRefreshLayout.setRefreshing(false);
 
-                        // For page 2 this gives 2*6+1 = 13, the index from which 6 rows are
-                        // notified.
-                        int cant = page*6+1;
-                        adapter.notifyItemRangeChanged(cant, 6);
+                        // The page's rows follow the ones already shown.
+                        int cant = listItems.size() - data.size();
+                        adapter.notifyItemRangeInserted(cant, data.size());
 
                         if (listItems.size() == 0) {
                             noHayText.setVisibility(View.VISIBLE);

@@ -18,6 +18,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+
+import es.melsalio.clubmartia.listeners.ClubListener;
+import es.melsalio.clubmartia.utils.ReservasUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,10 +155,48 @@ public class BookingTest {
         Dialog cancel = latest();
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.waitForDialog(cancel).contains("Reserva borrada corectamente"));
-        showsDay(padel, 0);
-        swipe(padel, 400, 50);   // left: the next day
+        // The day shown, the booking's, is reloaded with the slot free again.
+        AppHost.waitUntil(() -> padel.recycler.findViewHolderForAdapterPosition(1) != null
+                && AppHost.text(padel.recycler.findViewHolderForAdapterPosition(1).itemView).endsWith("Instalación libre\n"));
         showsDay(padel, 1);
-        assertTrue(row(padel.recycler, 1).endsWith("Instalación libre\n"));
+    }
+
+    @Test
+    public void aScheduleTheServerNoLongerHasClosesWithAnError() throws Exception {
+        AppHost.logIn("ana@club.example", "ana123", false);
+        // The stored list still names an installation that the server has withdrawn (404).
+        HomeAndPaymentsTest.prefs().edit().putString("instalaciones", "[{\"id\":99,\"name\":\"Frontón\",\"deadline\":2}]").commit();
+        InstalacionActivity gone = Robolectric.buildActivity(InstalacionActivity.class,
+                new android.content.Intent().putExtra("idInstalacion", 99)).setup().get();
+        AppHost.waitUntil(gone::isFinishing);
+        assertEquals("Se ha producido un error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theServersReplyToANewBookingReachesTheCaller() throws Exception {
+        AppHost.logIn("luis@club.example", "luis123", false);
+        Calendar in3 = Calendar.getInstance();
+        in3.add(Calendar.DAY_OF_YEAR, 3);
+        HashMap<String, Object> booking = new HashMap<>();
+        booking.put("id_installation", 4);
+        booking.put("id_schedule", 2);
+        booking.put("year", in3.get(Calendar.YEAR));
+        booking.put("month", in3.get(Calendar.MONTH) + 1);
+        booking.put("day", in3.get(Calendar.DAY_OF_MONTH));
+        Object[] reply = new Object[1];
+        ReservasUtil.putReserva(new ClubListener() {
+            @Override
+            public void onSuccess(Object body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                reply[0] = "failure: " + message;
+            }
+        }, booking);
+        AppHost.waitUntil(() -> reply[0] != null);
+        assertTrue(String.valueOf(reply[0]), String.valueOf(reply[0]).contains("Reserva creada"));
     }
 
     @Test

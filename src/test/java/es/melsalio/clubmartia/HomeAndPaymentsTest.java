@@ -153,6 +153,15 @@ public class HomeAndPaymentsTest {
     }
 
     @Test
+    public void paymentHistoryOnASessionTheServerNoLongerKnowsSaysSoAndCloses() throws Exception {
+        AppHost.logIn("ana@club.example", "ana123", false);
+        prefs().edit().putString("authToken", prefs().getString("authToken", "").replaceAll("\"access_token\":\"[^\"]*\"", "\"access_token\":\"revoked\"")).commit();
+        ListadoPagosActivity list = Robolectric.buildActivity(ListadoPagosActivity.class).setup().get();
+        AppHost.waitUntil(list::isFinishing);
+        assertEquals("Se ha producido un error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void paymentHistoryWithoutPurchasesSaysSo() throws Exception {
         AppHost.logIn("luis@club.example", "luis123", false);
         ListadoPagosActivity list = Robolectric.buildActivity(ListadoPagosActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package es.melsalio.clubmartia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,18 @@ public class LoginTest {
         assertTrue(prefs().getString("doors", "").contains("Puerta principal"));
         assertTrue(prefs().getString("config", "").contains("968 123 456"));
         assertEquals(false, prefs().getBoolean("saveCredentials", true));
+        assertFalse("the password is kept only when saved", prefs().contains("password"));
+    }
+
+    @Test
+    public void theLoginButtonWaitsForTheServersAnswer() throws Exception {
+        LoginActivity login = (LoginActivity) AppHost.start();
+        login.email.setText("ana@club.example");
+        login.password.setText("wrong");
+        login.loginButton.performClick();
+        assertFalse(login.loginButton.isEnabled());
+        AppHost.waitUntil(login.loginButton::isEnabled);
+        assertEquals("Email o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

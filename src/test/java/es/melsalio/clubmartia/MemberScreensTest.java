@@ -157,6 +157,12 @@ public class MemberScreensTest {
         assertNotNull(incident.addImageIncidencia1.getDrawable());
         assertEquals(View.VISIBLE, incident.addImageIncidencia2.getVisibility());
 
+        // The screen is recreated while the camera is up: the photo is lost, and the member is told.
+        IncidenciasActivity recreated = Robolectric.buildActivity(IncidenciasActivity.class).setup().get();
+        ShadowToast.reset();
+        recreated.onActivityResult(IncidenciasActivity.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
+        assertEquals("Se ha producido un error", ShadowToast.getTextOfLatestToast());
+
         incident.sendIncidenciaButton.performClick();
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.waitForDialog(done).contains("Incidencia creada correctamente."));
@@ -269,5 +275,14 @@ public class MemberScreensTest {
             Intent opens = shadowOf(shown.contentIntent).getSavedIntents()[0];
             assertEquals(c[1], opens.getComponent().getClassName());
         }
+
+        // A data-only push, with neither a notification payload nor a type.
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("title", "Aviso");
+        dataOnly.putString("message", "Texto");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        Notification shown = shadowOf(nm).getNotification(0);
+        assertEquals("Aviso", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(NotificationsActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntents()[0].getComponent().getClassName());
     }
 }

@@ -36,10 +36,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData() != null) {
             Map<String, String> data = remoteMessage.getData();
             RemoteMessage.Notification not = remoteMessage.getNotification();
+            // A data-only push has no notification payload: its text comes from the data map.
+            String title = not != null ? not.getTitle() : data.get("title");
+            String body = not != null ? not.getBody() : data.get("message");
             Integer tipo = 0;
+            try {
+                tipo = Integer.valueOf(data.get("type"));
+            } catch (NumberFormatException e) {
+                // A missing or non-numeric type keeps 0 and takes the default branch.
+            }
 
             // Seleccion de la actividad a abrir segun el tipo de mensaje
-            switch (Integer.valueOf(data.get("type"))) {
+            switch (tipo) {
                 case 1: {
                     Intent resultIntent = new Intent(this, NotificationsActivity.class);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -57,8 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // later require an explicit mutability flag.
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
 
-                    // Title and body come from the notification payload, not from the data map.
-                    showNotification(not.getTitle(), not.getBody(), resultPendingIntent);
+                    // Title and body come from the notification payload when there is one.
+                    showNotification(title, body, resultPendingIntent);
                 }
                 break;
                 case 2: {
@@ -71,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
 
-                    showNotification(not.getTitle(), not.getBody(), resultPendingIntent);
+                    showNotification(title, body, resultPendingIntent);
                 }
                 break;
                 default: {
@@ -84,13 +92,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_MUTABLE);
 
-                    showNotification(not.getTitle(), not.getBody(), resultPendingIntent);
+                    showNotification(title, body, resultPendingIntent);
                 }
                 break;
             }
 
             // These logs read the "title" and "message" keys of the data map, which may differ
-            // from the text actually shown.
+            // from the text shown when the push has a notification payload.
             Log.d(LOGTAG, "DATOS RECIBIDOS");
             Log.d(LOGTAG, "Titulo: " + data.get("title"));
             Log.d(LOGTAG, "Mensaje: " + data.get("message"));

@@ -116,6 +116,13 @@ public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoVi
             // This view shows the amount followed by " €", not a member name.
             this.socioNombre.setText(item.getAmount() + " €");
 
+            this.base.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(item);
+                }
+            });
+
         }
     }
     public interface OnItemClickListener {

@@ -117,6 +117,13 @@ public class InvitadoClubAdapter extends RecyclerView.Adapter<InvitadoClubAdapte
             // the same view id.
             this.socioNombre.setText(item.getSocio());
 
+            this.base.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(item);
+                }
+            });
+
         }
     }
     public interface OnItemClickListener {

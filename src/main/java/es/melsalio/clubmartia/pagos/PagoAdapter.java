@@ -56,7 +56,7 @@ public class PagoAdapter extends RecyclerView.Adapter<PagoAdapter.PagoViewHolder
             base = v.findViewById(R.id.pagoItem);
         }
 
-        public void bind(PagoItem item, PagoAdapter.OnItemClickListener listener){
+        public void bind(final PagoItem item, final PagoAdapter.OnItemClickListener listener){
             Double imp = 0.0;
             if(!item.getImporte().equals("")){
                 imp = Double.parseDouble(item.getImporte());
@@ -64,6 +64,12 @@ public class PagoAdapter extends RecyclerView.Adapter<PagoAdapter.PagoViewHolder
             importe.setText(String.format("%.2f",imp)+"€");
             fecha.setText(item.getFecha());
             hora.setText(item.getHora());
+            base.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(item);
+                }
+            });
         }
     }
 }

@@ -1,8 +1,8 @@
 package es.melsalio.clubmartia.retrofit;
 
-import java.util.HashMap;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,13 +13,13 @@ import retrofit2.http.PUT;
 public interface DeviceService {
 
     @PUT("/api/v2.0/es/device")
-    Call<JSONObject> putDevice(
+    Call<JsonObject> putDevice(
             @Header("Authorization") String token,
             @Body() HashMap<String, Object> deviceMap
     );
 
     @HTTP(method="DELETE", path="/api/v2.0/es/device", hasBody = true)
-    Call<JSONObject> deleteDevice(
+    Call<JsonObject> deleteDevice(
             @Header("Authorization") String token,
             @Body() HashMap<String, Object> deviceMap
     );

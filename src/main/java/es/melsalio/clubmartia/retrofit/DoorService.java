@@ -1,11 +1,11 @@
 package es.melsalio.clubmartia.retrofit;
 
+import com.google.gson.JsonObject;
+
 import es.melsalio.clubmartia.retrofit.domains.Door;
 
 import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,7 +21,7 @@ public interface DoorService {
     );
 
     @PUT("/api/v2.0/es/door/open")
-    Call<JSONObject> putDoorAccess(
+    Call<JsonObject> putDoorAccess(
             @Header("Authorization") String token,
             @Body() HashMap<String, Object> deviceMap
     );

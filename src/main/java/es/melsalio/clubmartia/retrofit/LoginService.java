@@ -3,25 +3,28 @@ package es.melsalio.clubmartia.retrofit;
 import es.melsalio.clubmartia.retrofit.domains.AuthToken;
 
 import retrofit2.Call;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface LoginService {
 
-    @GET("/oauth/v2/token")
+    @FormUrlEncoded
+    @POST("/oauth/v2/token")
     Call<AuthToken> getAccessToken(
-            @Query("client_id") String client_id,
-            @Query("client_secret") String client_secret,
-            @Query("grant_type") String grant_type,
-            @Query("username") String username,
-            @Query("password") String password
+            @Field("client_id") String client_id,
+            @Field("client_secret") String client_secret,
+            @Field("grant_type") String grant_type,
+            @Field("username") String username,
+            @Field("password") String password
     );
 
-    @GET("/oauth/v2/token")
+    @FormUrlEncoded
+    @POST("/oauth/v2/token")
     Call<AuthToken> getRefreshToken(
-            @Query("client_id") String client_id,
-            @Query("client_secret") String client_secret,
-            @Query("grant_type") String grant_type,
-            @Query("refresh_token") String refresh_token
+            @Field("client_id") String client_id,
+            @Field("client_secret") String client_secret,
+            @Field("grant_type") String grant_type,
+            @Field("refresh_token") String refresh_token
     );
 }

@@ -1,8 +1,8 @@
 package es.melsalio.clubmartia.retrofit;
 
-import java.util.HashMap;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
+import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,7 +12,7 @@ import retrofit2.http.PUT;
 public interface PasswordService {
 
     @PUT("/api/v2.0/es/user/change-password")
-    Call<JSONObject> changePassword(
+    Call<JsonObject> changePassword(
             @Header("Authorization") String token,
             @Body() HashMap<String, Object> passwordMap
     );

@@ -1,11 +1,11 @@
 package es.melsalio.clubmartia.retrofit;
 
+import com.google.gson.JsonObject;
+
 import es.melsalio.clubmartia.retrofit.domains.Reservation;
 
 import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -23,13 +23,13 @@ public interface ReservasService {
     );
 
     @PUT("/api/v2.0/es/booking")
-    Call<JSONObject> putReserva(
+    Call<JsonObject> putReserva(
             @Header("Authorization") String token,
             @Body() HashMap<String, Object> reservaMap
     );
 
     @DELETE("/api/v2.0/es/booking")
-    Call<JSONObject> deleteReserva(
+    Call<JsonObject> deleteReserva(
             @Header("Authorization") String token,
             @Query("idBooking") String idBooking
     );

@@ -31,8 +31,8 @@ public class ConfigUtil {
 
     /**
      * The result arrives asynchronously. onSuccess receives a Config on 200, and onFailure
-     * receives a message on 400 or 401. Any other status gives no callback. So does an error body
-     * that is not JSON or lacks error_description.
+     * receives a message on 400 or 401. Any other status, or an error body that is not JSON or
+     * lacks error_description, gives onFailure the HTTP status text.
      */
     public static void loadConfig(final ClubListener listener) {
 
@@ -80,6 +80,7 @@ public class ConfigUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -88,7 +89,11 @@ public class ConfigUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }

@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -33,7 +34,7 @@ public class DeviceUtil {
 
     /**
      * Sends device id, device type, push token and an enabled flag. Success passes the response
-     * JSONObject. 400, 401 and 403 pass the server's message field; other codes give no callback.
+     * JsonObject. 400, 401 and 403 pass the server's message field; other codes the status text.
      */
     public static void putDevice(final ClubListener listener) {
 
@@ -71,26 +72,27 @@ public class DeviceUtil {
 
                 String header = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> call = deviceService.putDevice(header,hm1);
-                call.enqueue(new Callback<JSONObject>() {
+                Call<JsonObject> call = deviceService.putDevice(header,hm1);
+                call.enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
                                 break;
                             case 400:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     // If the error body is not JSON or has no message key, the
-                                    // exception is only printed and the listener receives nothing.
+                                    // listener receives the HTTP status text instead.
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -99,20 +101,26 @@ public class DeviceUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
                             case 403:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Error log
                         Log.e("error", t.toString());
                         listener.onFailure(t.getMessage());
@@ -132,8 +140,8 @@ public class DeviceUtil {
 
     /**
      * Unregisters using only device_id and device_type, with no push token or enabled flag.
-     * Success passes the response JSONObject. 400, 401, 403 and 404 pass the server's message
-     * field.
+     * Success passes the response JsonObject. 400, 401, 403 and 404 pass the server's message
+     * field; other codes the status text.
      */
     public static void removeDevice(final ClubListener listener) {
 
@@ -163,26 +171,27 @@ public class DeviceUtil {
 
                 String header = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> call = deviceService.deleteDevice(header,hm1);
-                call.enqueue(new Callback<JSONObject>() {
+                Call<JsonObject> call = deviceService.deleteDevice(header,hm1);
+                call.enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
                                 break;
                             case 400:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
-                                    // A failed parse of the error body is printed only, with no
-                                    // listener call.
+                                    // A failed parse of the error body is printed and reported
+                                    // with the HTTP status text.
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -191,27 +200,35 @@ public class DeviceUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
                             case 403:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
                             case 404:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Error log
                         Log.e("error", t.toString());
                         listener.onFailure(t.getMessage());

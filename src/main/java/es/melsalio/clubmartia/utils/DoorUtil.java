@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -35,7 +36,7 @@ public class DoorUtil {
 
     /**
      * onSuccess receives a List of Door on 200 or 201. 400, 401 and 500 pass error_description.
-     * Any other status gives no callback.
+     * Any other status passes the HTTP status text.
      */
     public static void loadDoors(final ClubListener listener) {
 
@@ -83,10 +84,11 @@ public class DoorUtil {
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     // An error body that is not JSON or lacks error_description is
-                                    // only printed, and the listener hears nothing.
+                                    // printed, and the listener hears the HTTP status text.
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -95,6 +97,7 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 500:
@@ -103,7 +106,11 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }
@@ -129,7 +136,7 @@ public class DoorUtil {
 
     /**
      * datos is passed straight to putDoorAccess; this method adds no keys, so the caller decides
-     * the payload. Success passes the response JSONObject on 200 or 201.
+     * the payload. Success passes the response JsonObject on 200 or 201.
      */
     public static void putDoorOpen(final ClubListener listener,final HashMap<String, Object> datos) {
 
@@ -151,20 +158,20 @@ public class DoorUtil {
 
                 String header = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> call = doorService.putDoorAccess(header,datos);
-                call.enqueue(new Callback<JSONObject>() {
+                Call<JsonObject> call = doorService.putDoorAccess(header,datos);
+                call.enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
                                 break;
                             case 201:
-                                JSONObject data2 = response.body();
+                                JsonObject data2 = response.body();
                                 listener.onSuccess(data2);
                                 break;
                             case 400:
@@ -175,6 +182,7 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 403:
@@ -183,6 +191,7 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -191,6 +200,7 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 500:
@@ -199,24 +209,26 @@ public class DoorUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             // Every status not listed above also tries to read message from the
-                            // error body. If that read or parse throws, nothing reaches the
-                            // listener.
+                            // error body. If that read or parse throws, the listener gets the
+                            // HTTP status text.
                             default:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Error log
                         Log.e("error", t.toString());
                         // The Throwable's message is forwarded as it is and may be null.

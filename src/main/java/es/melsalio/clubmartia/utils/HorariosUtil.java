@@ -81,6 +81,7 @@ public class HorariosUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -89,6 +90,7 @@ public class HorariosUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 500:
@@ -97,7 +99,11 @@ public class HorariosUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.gson.JsonObject;
+
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
 import es.melsalio.clubmartia.retrofit.IncidenciasService;
@@ -30,7 +32,7 @@ public class IncidenciasUtil {
 
     /**
      * datos is handed to the service unchanged as the request payload. On 200 or 201 the listener
-     * receives the response body as a JSONObject.
+     * receives the response body as a JsonObject.
      */
     public static void putIncidencia(ClubListener listener, HashMap<String, Object> datos) {
         TokenUtil.getToken(new ClubListener() {
@@ -49,19 +51,19 @@ public class IncidenciasUtil {
                 // The access token is sent as a bearer credential, so a token "abc" becomes
                 // "Bearer abc".
                 String tokenHeader = "Bearer " + token.getAccess_token();
-                Call<JSONObject> call = service.putIncidencia(tokenHeader, datos);
-                call.enqueue(new Callback<JSONObject>() {
+                Call<JsonObject> call = service.putIncidencia(tokenHeader, datos);
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         int statusCode = response.code();
                         switch (statusCode) {
                             // 200 and 201 both count as success and forward the body.
                             case 200:
-                                JSONObject loginResponse = response.body();
+                                JsonObject loginResponse = response.body();
                                 listener.onSuccess(loginResponse);
                                 break;
                             case 201:
-                                JSONObject loginResponse201 = response.body();
+                                JsonObject loginResponse201 = response.body();
                                 listener.onSuccess(loginResponse201);
                                 break;
                             // Error statuses here read the "message" field of the error body,
@@ -73,6 +75,7 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 403:
@@ -81,6 +84,7 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -89,6 +93,7 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 500:
@@ -97,6 +102,7 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             // default covers every status not listed above, so every code other
@@ -107,13 +113,14 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Transport failures and body conversion errors land here. The exception
                         // message is forwarded and may be null.
                         Log.e("error", t.toString());
@@ -149,14 +156,14 @@ public class IncidenciasUtil {
 
                 String tokenHeader = "Bearer " + token.getAccess_token();
                 // The id is sent as its decimal string, so 42 becomes "42".
-                Call<JSONObject> call = service.deleteReserva(tokenHeader, String.valueOf(idReserva));
-                call.enqueue(new Callback<JSONObject>() {
+                Call<JsonObject> call = service.deleteReserva(tokenHeader, String.valueOf(idReserva));
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 200:
-                                JSONObject loginResponse = response.body();
+                                JsonObject loginResponse = response.body();
                                 listener.onSuccess(loginResponse);
                                 break;
                             // 400 reports the "message" field of the error body, the same as the
@@ -167,6 +174,7 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             // 403, 404 and 401 fall through to one shared handler, so the order of
@@ -179,13 +187,17 @@ public class IncidenciasUtil {
                                     listener.onFailure(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Transport failures and body conversion errors land here. The exception
                         // message is forwarded and may be null.
                         Log.e("error", t.toString());

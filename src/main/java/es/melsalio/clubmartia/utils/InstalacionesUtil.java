@@ -75,6 +75,7 @@ public class InstalacionesUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -83,7 +84,11 @@ public class InstalacionesUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }

@@ -74,6 +74,7 @@ public class NotificationUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -82,7 +83,11 @@ public class NotificationUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }
@@ -149,6 +154,7 @@ public class NotificationUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
                                 break;
                             case 401:
@@ -157,7 +163,11 @@ public class NotificationUtil {
                                     listener.onFailure(jObjError.getString("error_description"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
+                                break;
+                            default:
+                                listener.onFailure(response.message());
                                 break;
                         }
                     }

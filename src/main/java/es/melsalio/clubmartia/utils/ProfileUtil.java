@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -39,8 +40,8 @@ public class ProfileUtil {
 
     /**
      * Fetches the member's profile. On 200 the listener receives a Profile. A 400 or 401 is
-     * reported with the server's error_description text. Any other status code calls neither
-     * listener method.
+     * reported with the server's error_description text, any other status code with the HTTP
+     * status text.
      */
     public static void loadProfile(final ClubListener listener) {
 
@@ -87,8 +88,8 @@ public class ProfileUtil {
 
 
 
-                        // Only the status codes listed below lead to a listener call. A 403, 404,
-                        // 500 or any other code ends here without a callback.
+                        // A 403, 404, 500 or any other code not listed below is reported with
+                        // the HTTP status text.
                         switch (code) {
                             case 200:
 
@@ -102,13 +103,14 @@ public class ProfileUtil {
                                     // errorBody() can be read only once, so its text is parsed
                                     // straight into a JSONObject. If the body is not JSON or lacks
                                     // error_description, the exception is printed and the listener
-                                    // is not called.
+                                    // hears the HTTP status text.
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                                     listener.onFailure( jObjError.getString("error_description") );
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -121,11 +123,15 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
 
@@ -161,8 +167,8 @@ public class ProfileUtil {
 
 
     /**
-     * Loads the member's bar purchases without paging arguments. Only 200, with a list of
-     * CompraBar, and 400, with error_description, reach the listener.
+     * Loads the member's bar purchases without paging arguments. 200 gives a list of CompraBar,
+     * 400 its error_description, any other code the HTTP status text.
      */
     public static void loadPaidMoves(final ClubListener listener) {
         TokenUtil.getToken(new ClubListener() {
@@ -209,10 +215,14 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
                     }
@@ -289,10 +299,14 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
                     }
@@ -320,7 +334,7 @@ public class ProfileUtil {
 
     /**
      * Loads the member's invitations one page at a time, with the same paging rules as the paged
-     * loadPaidMoves. Only 200 and 400 reach the listener.
+     * loadPaidMoves. 200 and 400 are read as there; other codes give the HTTP status text.
      */
     public static void loadGuests(final ClubListener listener, int page, int size) {
         TokenUtil.getToken(new ClubListener() {
@@ -368,10 +382,14 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
                     }
@@ -450,10 +468,14 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
                     }
@@ -481,8 +503,8 @@ public class ProfileUtil {
 
     /**
      * Sends a password change. datos is passed to PasswordService as given, so the caller decides
-     * which keys it holds. Unlike the load methods, 400, 401, 403 and 404 are all reported, and
-     * any other code calls neither listener method.
+     * which keys it holds. Unlike the load methods, 400, 401, 403 and 404 are all reported with
+     * the server's message, and any other code with the HTTP status text.
      */
     public static void changePassword(final ClubListener listener, HashMap<String, Object> datos ) {
 
@@ -509,15 +531,15 @@ public class ProfileUtil {
                 AuthToken token = (AuthToken) data;
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> callPass;
+                Call<JsonObject> callPass;
 
                 callPass = service.changePassword(bearerToken, datos);
 
 
 
-                callPass.enqueue(new Callback<JSONObject>() {
+                callPass.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int code = response.code();
 
@@ -525,7 +547,7 @@ public class ProfileUtil {
                         switch (code) {
                             case 200:
 
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
 
                                 break;
@@ -536,11 +558,12 @@ public class ProfileUtil {
 
                                     // Password errors are read from the "message" key, not
                                     // "error_description". A body without that key falls into the
-                                    // catch below and the listener is not called.
+                                    // catch below, which reports the HTTP status text.
                                     listener.onFailure( jObjError.getString("message") );
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -553,6 +576,7 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -566,6 +590,7 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -578,19 +603,23 @@ public class ProfileUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
 
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
 
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Log.e("error", t.toString());
                         listener.onFailure(t.getMessage());

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -34,7 +35,7 @@ public class ReservasUtil {
 
     /**
      * Lists the member's reservations. On 200 the listener receives a List of Reservation. A 400
-     * or 401 gives the server's error_description text. Other codes call neither listener method.
+     * or 401 gives the server's error_description text. Other codes give the HTTP status text.
      */
     public static void loadReservas(final ClubListener listener) {
 
@@ -85,13 +86,14 @@ public class ReservasUtil {
                                 try {
                                     // The error body is consumed by string(), so it is parsed only
                                     // once. Non-JSON text or a missing error_description key ends
-                                    // in the catch with no listener call.
+                                    // in the catch, which reports the HTTP status text.
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                                     listener.onFailure( jObjError.getString("error_description") );
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -104,11 +106,15 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
 
@@ -164,33 +170,33 @@ public class ReservasUtil {
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> callLogin = service.putReserva(bearerToken, datos);
+                Call<JsonObject> callLogin = service.putReserva(bearerToken, datos);
 
 
-                callLogin.enqueue(new Callback<JSONObject>() {
+                callLogin.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int code = response.code();
 
                         switch (code) {
                             case 200:
 
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
 
                                 break;
 
                             case 201:
 
-                                JSONObject created = response.body();
+                                JsonObject created = response.body();
                                 listener.onSuccess(created);
 
                                 break;
 
                             // A 500 is reported like the client errors, from the "message" key of
-                            // the error body. If that body is not JSON, the listener is not
-                            // called.
+                            // the error body. If that body is not JSON, the listener gets the
+                            // HTTP status text.
                             case 500:
                                 try {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
@@ -199,6 +205,7 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -212,6 +219,7 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -224,6 +232,7 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -237,16 +246,20 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Log.e("error", t.toString());
                         listener.onFailure(t.getMessage());
@@ -274,7 +287,7 @@ public class ReservasUtil {
         TokenUtil.getToken(new ClubListener() {
             // Deletes the reservation whose id is idReserva, sent as decimal text, so 42 becomes
             // "42". 200 and 201 count as success. 400, 401, 403 and 404 report the "message" text.
-            // A 500 or any other code calls neither listener method.
+            // A 500 or any other code reports the HTTP status text.
             @Override
             public void onSuccess(Object data) {
 
@@ -293,12 +306,12 @@ public class ReservasUtil {
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JSONObject> callLogin = service.deleteReserva(bearerToken, String.valueOf(idReserva));
+                Call<JsonObject> callLogin = service.deleteReserva(bearerToken, String.valueOf(idReserva));
 
 
-                callLogin.enqueue(new Callback<JSONObject>() {
+                callLogin.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         int code = response.code();
 
@@ -306,14 +319,14 @@ public class ReservasUtil {
                         switch (code) {
                             case 200:
 
-                                JSONObject data = response.body();
+                                JsonObject data = response.body();
                                 listener.onSuccess(data);
 
                                 break;
 
                             case 201:
 
-                                final JSONObject created = response.body();
+                                final JsonObject created = response.body();
                                 listener.onSuccess(created);
 
                                 break;
@@ -323,12 +336,13 @@ public class ReservasUtil {
                                     JSONObject jObjError = new JSONObject(response.errorBody().string());
 
                                     // Delete errors use the "message" key. A body that is not JSON
-                                    // or lacks that key ends in the catch and gives no listener
-                                    // call.
+                                    // or lacks that key ends in the catch, which reports the HTTP
+                                    // status text.
                                     listener.onFailure( jObjError.getString("message") );
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -341,6 +355,7 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -354,6 +369,7 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
@@ -366,17 +382,21 @@ public class ReservasUtil {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    listener.onFailure(response.message());
                                 }
 
                                 break;
 
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
 
 
                     }
 
                     @Override
-                    public void onFailure(Call<JSONObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Log.e("error", t.toString());
                         // Transport failures land here rather than in onResponse. The message

@@ -63,7 +63,12 @@ public class TokenUtil {
                         String date = gson.toJson(new Date());
                         editor.putString("tokenDate", date);
                         editor.putString("username", username);
-                        editor.putString("password", password);
+                        // The password is kept only when the member asks for the credentials to be saved.
+                        if (saveCredentials) {
+                            editor.putString("password", password);
+                        } else {
+                            editor.remove("password");
+                        }
                         editor.putBoolean("saveCredentials", saveCredentials);
                         editor.commit();
                         listener.onSuccess(200,data);
@@ -75,7 +80,11 @@ public class TokenUtil {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onFailure(response.code(), response.message());
                         }
+                        break;
+                    default:
+                        listener.onFailure(response.code(), response.message());
                         break;
                 }
             }
@@ -166,12 +175,16 @@ public class TokenUtil {
                                 }
 
                                 break;
+                            default:
+                                listener.onFailure(response.message());
+                                break;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AuthToken> call, Throwable t) {
                         Log.e("error", t.toString());
+                        listener.onFailure(t.getMessage());
                     }
                 });
             }
