@@ -63,7 +63,7 @@ public class TokenUtil {
                         String date = gson.toJson(new Date());
                         editor.putString("tokenDate", date);
                         editor.putString("username", username);
-                        // The password is kept only when the member asks for the credentials to be saved.
+                        // Kept only when the member asks for the credentials to be saved.
                         if (saveCredentials) {
                             editor.putString("password", password);
                         } else {
