@@ -341,8 +341,6 @@ public class InstalacionActivity extends AppCompatActivity{
                             final Date res_start = format2.parse(item.getStart());
                             final Date res_end = format2.parse(item.getEnd());
                             final Date actual = new Date();
-                            final Calendar calAct = Calendar.getInstance();
-                            calAct.setTime(actual);
 
                             //Reserva ya realizada
                             if (res_end.before(actual)) {
