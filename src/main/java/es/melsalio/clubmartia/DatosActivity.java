@@ -77,8 +77,6 @@ public class DatosActivity extends AppCompatActivity {
                 DeviceUtil.removeDevice(new ClubListener() {
                     @Override
                     public void onSuccess(Object obj) {
-                        Gson gson = new Gson();
-
                         editor.remove("authToken");
                         editor.remove("tokenDate");
                         editor.remove("username");

@@ -1,10 +1,8 @@
 package es.melsalio.clubmartia;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,8 +70,6 @@ public class IncidenciasActivity extends AppCompatActivity {
     @BindView(R.id.inci_text)
     EditText inci_text;
 
-    private static SharedPreferences sharedPref;
-
     /**
      * Order is addImageIncidencia1..4, and a view's index + 1 is its photo slot number in
      * onActivityResult.
@@ -117,8 +113,6 @@ public class IncidenciasActivity extends AppCompatActivity {
         images.add(addImageIncidencia2);
         images.add(addImageIncidencia3);
         images.add(addImageIncidencia4);
-
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
 
         sendIncidenciaButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,6 @@ public class InstalacionActivity extends AppCompatActivity{
         // Calendar.MONTH is zero-based. The schedule request takes months 1 to 12.
         int month = cal.get(Calendar.MONTH)+1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar calless2 = Calendar.getInstance();
         calless2.setTime(date);
         calless2.add(Calendar.DAY_OF_YEAR, -2);

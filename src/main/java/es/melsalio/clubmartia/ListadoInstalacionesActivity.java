@@ -1,8 +1,6 @@
 package es.melsalio.clubmartia;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -13,15 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import es.melsalio.clubmartia.retrofit.domains.Instalacion;
-
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Menu of facilities. Each row opens InstalacionActivity with a fixed facility id in the
@@ -34,7 +23,6 @@ public class ListadoInstalacionesActivity extends AppCompatActivity {
      * read it once this screen has been created.
      */
     public static Typeface face;
-    private static SharedPreferences sharedPref;
 
     @BindView(R.id.padel1Layout)
     LinearLayout padel1Layout;
@@ -71,13 +59,6 @@ public class ListadoInstalacionesActivity extends AppCompatActivity {
         // The file name must match the asset under fonts/. createFromAsset fails if the asset is
         // not there.
         face = Typeface.createFromAsset(getAssets(), "fonts/futur.ttf");
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
-        Gson gson = new Gson();
-        String json = sharedPref.getString("instalaciones", "");
-        // The TypeToken keeps the generic element type, so Gson builds Instalacion objects rather
-        // than plain maps.
-        Type listType = new TypeToken<ArrayList<Instalacion>>(){}.getType();
-        List<Instalacion> instalaciones = gson.fromJson(json, listType);
 
         // The id each row sends is fixed here, and the ids do not run in row order (padel 9 and
         // 10, barbacoa 2 to 5, salon 13). Moving or adding a row means checking its id by hand.

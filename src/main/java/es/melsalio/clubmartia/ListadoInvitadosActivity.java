@@ -68,7 +68,6 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
         listItems = new ArrayList<>();
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(linearLayoutManager);
-        listItems = new ArrayList<>();
         // The adapter keeps this same list instance. Every add and clear below must act on
         // listItems, never on a new list, or the view keeps showing stale rows.
         adapter = new InvitadoAdapter(listItems, new InvitadoAdapter.OnItemClickListener() {

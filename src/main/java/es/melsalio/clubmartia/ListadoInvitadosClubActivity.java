@@ -63,7 +63,6 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
         listItems = new ArrayList<>();
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(linearLayoutManager);
-        listItems = new ArrayList<>();
         // The adapter keeps this list instance. Rows must be added to and cleared from listItems
         // itself.
         adapter = new InvitadoClubAdapter(listItems, new InvitadoClubAdapter.OnItemClickListener() {

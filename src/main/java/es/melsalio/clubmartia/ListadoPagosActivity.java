@@ -61,7 +61,6 @@ public class ListadoPagosActivity extends AppCompatActivity {
         listItems = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(linearLayoutManager);
-        listItems = new ArrayList<>();
 
         adapter = new PagoAdapter(listItems,
             new PagoAdapter.OnItemClickListener(){

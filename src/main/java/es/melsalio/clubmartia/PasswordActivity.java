@@ -1,7 +1,6 @@
 package es.melsalio.clubmartia;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -37,8 +36,6 @@ public class PasswordActivity extends AppCompatActivity {
     EditText verifyPassword;
     @BindView(R.id.savePasswordButton)
     Button savePassword;
-
-    private static SharedPreferences sharedPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

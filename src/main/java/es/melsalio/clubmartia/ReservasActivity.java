@@ -1,9 +1,7 @@
 package es.melsalio.clubmartia;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -22,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-
 import es.melsalio.clubmartia.listeners.ClubListener;
 import es.melsalio.clubmartia.reservas.ReservaActivaAdapter;
-import es.melsalio.clubmartia.retrofit.domains.Profile;
 import es.melsalio.clubmartia.retrofit.domains.Reservation;
 import es.melsalio.clubmartia.utils.ReservasUtil;
 
@@ -63,7 +58,6 @@ public class ReservasActivity extends AppCompatActivity {
 
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager lManager;
-    private static SharedPreferences sharedPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +66,6 @@ public class ReservasActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Enlazar Butterknife.
         ButterKnife.bind(this);
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
-        Gson gson = new Gson();
-        String json = sharedPref.getString("profile", "");
-        Profile profile = gson.fromJson(json, Profile.class);
         nuevaReservaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

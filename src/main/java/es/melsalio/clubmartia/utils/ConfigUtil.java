@@ -1,11 +1,6 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
-
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -27,8 +22,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ConfigUtil {
 
-    private static SharedPreferences sharedPref;
-
     /**
      * The result arrives asynchronously. onSuccess receives a Config on 200, and onFailure
      * receives a message on 400 or 401. Any other status, or an error body that is not JSON or
@@ -42,16 +35,11 @@ public class ConfigUtil {
             public void onSuccess(Object object) {
                 final AuthToken token = (AuthToken)object;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED",Context.MODE_PRIVATE);
-
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.booking.example")
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 ConfigService configService = retrofit.create(ConfigService.class);
 
@@ -66,7 +54,6 @@ public class ConfigUtil {
                     @Override
                     public void onResponse(Call<Config> call, Response<Config> response) {
 
-                        int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
                                 Config data = response.body();

@@ -1,7 +1,5 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -30,8 +28,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class DeviceUtil {
 
-    private static SharedPreferences sharedPref;
-
     /**
      * Sends device id, device type, push token and an enabled flag. Success passes the response
      * JsonObject. 400, 401 and 403 pass the server's message field; other codes the status text.
@@ -43,8 +39,6 @@ public class DeviceUtil {
             @Override
             public void onSuccess(Object object) {
                 final AuthToken token = (AuthToken)object;
-
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED",Context.MODE_PRIVATE);
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.booking.example")
@@ -78,7 +72,6 @@ public class DeviceUtil {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
                                 JsonObject data = response.body();
@@ -151,8 +144,6 @@ public class DeviceUtil {
             public void onSuccess(Object object) {
                 final AuthToken token = (AuthToken)object;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED",Context.MODE_PRIVATE);
-
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.booking.example")
                         .addConverterFactory(GsonConverterFactory.create())
@@ -177,7 +168,6 @@ public class DeviceUtil {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
                                 JsonObject data = response.body();

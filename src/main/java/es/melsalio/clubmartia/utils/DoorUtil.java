@@ -1,11 +1,7 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
@@ -32,8 +28,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class DoorUtil {
 
-    private static SharedPreferences sharedPref;
-
     /**
      * onSuccess receives a List of Door on 200 or 201. 400, 401 and 500 pass error_description.
      * Any other status passes the HTTP status text.
@@ -46,8 +40,6 @@ public class DoorUtil {
             public void onSuccess(Object object) {
                 final AuthToken token = (AuthToken)object;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED",Context.MODE_PRIVATE);
-
                 // A new Retrofit instance and HTTP client are built on every call, and nothing is
                 // kept between requests.
                 Retrofit retrofit = new Retrofit.Builder()
@@ -55,9 +47,6 @@ public class DoorUtil {
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 DoorService doorService = retrofit.create(DoorService.class);
 
@@ -69,7 +58,6 @@ public class DoorUtil {
                     @Override
                     public void onResponse(Call<List<Door>> call, Response<List<Door>> response) {
 
-                        int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
                                 List<Door> data = response.body();
@@ -146,8 +134,6 @@ public class DoorUtil {
             public void onSuccess(Object object) {
                 final AuthToken token = (AuthToken)object;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED",Context.MODE_PRIVATE);
-
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.booking.example")
                         .addConverterFactory(GsonConverterFactory.create())
@@ -164,7 +150,6 @@ public class DoorUtil {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        int statusCode = response.code();
                         switch (response.code()) {
                             case 200:
                                 JsonObject data = response.body();

@@ -1,11 +1,6 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
-
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -30,7 +25,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the given listener.
  */
 public class HorariosUtil {
-    private static SharedPreferences sharedPref;
 
     /**
      * instalacion, year, month and day are passed to the service exactly as given, with no
@@ -41,16 +35,11 @@ public class HorariosUtil {
             @Override
             public void onSuccess(Object object) {
                 AuthToken token = (AuthToken) object;
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://bookings.sports-center.example")
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 HorarioService service = retrofit.create(HorarioService.class);
 

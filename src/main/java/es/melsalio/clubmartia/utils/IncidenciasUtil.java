@@ -1,7 +1,5 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -28,7 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * first and report back only through the listener, asynchronously.
  */
 public class IncidenciasUtil {
-    private static SharedPreferences sharedPref;
 
     /**
      * datos is handed to the service unchanged as the request payload. On 200 or 201 the listener
@@ -39,7 +36,6 @@ public class IncidenciasUtil {
             @Override
             public void onSuccess(Object object) {
                 AuthToken token = (AuthToken) object;
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://bookings.sports-center.example")
                         .addConverterFactory(GsonConverterFactory.create())
@@ -145,7 +141,6 @@ public class IncidenciasUtil {
             @Override
             public void onSuccess(Object object) {
                 AuthToken token = (AuthToken) object;
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://bookings.sports-center.example")
                         .addConverterFactory(GsonConverterFactory.create())

@@ -1,11 +1,6 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
-
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.listeners.ClubListener;
@@ -29,7 +24,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * asynchronously through the listener.
  */
 public class InstalacionesUtil {
-    private static SharedPreferences sharedPref;
 
     /**
      * The request takes no filter, only the bearer token. On 200 the listener receives the
@@ -40,16 +34,11 @@ public class InstalacionesUtil {
             @Override
             public void onSuccess(Object object) {
                 AuthToken token = (AuthToken) object;
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://bookings.sports-center.example")
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 InstalacionesService service = retrofit.create(InstalacionesService.class);
 

@@ -1,10 +1,7 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
@@ -35,8 +32,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ProfileUtil {
 
-    private static SharedPreferences sharedPref;
-
 
     /**
      * Fetches the member's profile. On 200 the listener receives a Profile. A 400 or 401 is
@@ -52,8 +47,6 @@ public class ProfileUtil {
 
                 AuthToken token = (AuthToken) data;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
-
 
                 // A new Retrofit instance and HTTP client are built on every call. The same base
                 // URL is repeated in every method here and in ReservasUtil, so a host change has
@@ -63,10 +56,6 @@ public class ProfileUtil {
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 ProfileService service = retrofit.create(ProfileService.class);
                 // The access token is sent under the bearer scheme, with one space after the word.
@@ -177,8 +166,6 @@ public class ProfileUtil {
 
                 AuthToken token = (AuthToken) data;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
-
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://reservas.example")
@@ -260,8 +247,6 @@ public class ProfileUtil {
 
                 AuthToken token = (AuthToken) data;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
-
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://reservas.example")
@@ -342,8 +327,6 @@ public class ProfileUtil {
             public void onSuccess(Object data) {
 
                 AuthToken token = (AuthToken) data;
-
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
 
 
                 Retrofit retrofit = new Retrofit.Builder()
@@ -429,8 +412,6 @@ public class ProfileUtil {
 
                 AuthToken token = (AuthToken) data;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
-
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://reservas.example")
@@ -513,8 +494,6 @@ public class ProfileUtil {
             @Override
             public void onSuccess(Object data) {
 
-
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
 
 
                 Retrofit retrofit = new Retrofit.Builder()

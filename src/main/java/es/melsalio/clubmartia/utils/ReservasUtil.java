@@ -1,10 +1,7 @@
 package es.melsalio.clubmartia.utils;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import es.melsalio.clubmartia.ClubMartia86App;
@@ -31,8 +28,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ReservasUtil {
 
-    private static SharedPreferences sharedPref;
-
     /**
      * Lists the member's reservations. On 200 the listener receives a List of Reservation. A 400
      * or 401 gives the server's error_description text. Other codes give the HTTP status text.
@@ -46,18 +41,12 @@ public class ReservasUtil {
 
                 AuthToken token = (AuthToken) data;
 
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
-
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://reservas.example")
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(SelfSigningClientBuilder.createClient(ClubMartia86App.getContext()))
                         .build();
-
-                new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken =  "Bearer " + token.getAccess_token();
@@ -157,8 +146,6 @@ public class ReservasUtil {
             public void onSuccess(Object data) {
 
                 AuthToken token = (AuthToken) data;
-
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
 
 
                 Retrofit retrofit = new Retrofit.Builder()
@@ -292,8 +279,6 @@ public class ReservasUtil {
             public void onSuccess(Object data) {
 
                 AuthToken token = (AuthToken) data;
-
-                sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", 0);
 
 
                 Retrofit retrofit = new Retrofit.Builder()

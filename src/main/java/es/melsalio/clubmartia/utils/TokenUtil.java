@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import es.melsalio.clubmartia.ClubMartia86App;
 import es.melsalio.clubmartia.LoginActivity;
@@ -35,10 +33,6 @@ public class TokenUtil {
 
 
         sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
-
-        Gson gson = new GsonBuilder()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example")
@@ -124,10 +118,6 @@ public class TokenUtil {
             if (date.before(tokenDate)) {
                 listener.onSuccess(authtoken);
             } else {
-
-                Gson gsonB = new GsonBuilder()
-                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create();
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("https://api.example")
