@@ -90,7 +90,7 @@ public class InstalacionActivity extends AppCompatActivity{
         int idInstalacion = getIntent().getIntExtra("idInstalacion",-1);
         // The installation list comes from the JSON cached under "instalaciones", not from the
         // network.
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPref.getString("instalaciones","");
         Type listType = new TypeToken<ArrayList<Instalacion>>() {}.getType();

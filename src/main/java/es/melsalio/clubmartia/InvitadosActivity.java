@@ -63,7 +63,7 @@ public class InvitadosActivity extends AppCompatActivity {
         // Reads the cached profile JSON from the "AUTH_TOKEN_CACHED" preferences. A profile must
         // already be stored under "profile" before this screen opens, because it is dereferenced
         // right after.
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
 
         final Gson gson = new Gson();
         String json = sharedPref.getString("profile", "");

@@ -58,7 +58,7 @@ public class LoginActivity
     ButterKnife.bind(this);
 
     sharedPref = ClubMartia86App.getContext().getSharedPreferences(
-        "AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
 
     politicaText.setText(Html.fromHtml("<a href=\"https://www.sports.example/politica.html\">Politica de privacidad</a>"));
     politicaText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         face = Typeface.createFromAsset(this.getAssets(), "fonts/futur.ttf");
         // The doors and the profile read below are stored here as JSON strings under the keys
         // "doors" and "profile".
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, MODE_PRIVATE);
 
         Gson gson = new Gson();
 
@@ -248,8 +249,7 @@ public class MainActivity extends AppCompatActivity {
                             String textMsg = "\n"+"Apertura de puerta correcta."+"\n";
 
                             myMsg.setText(textMsg);
-                            // 0x01 is Gravity.CENTER_HORIZONTAL, so the message is centred.
-                            myMsg.setGravity(0x01);
+                            myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
                             myMsg.setTextSize(20);
                             myMsg.setTextColor(Color.BLACK);
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                             myMsg2.setText(textMsg2);
                             myMsg2.setTextSize(16);
                             myMsg2.setPadding(50,10,50,10);
-                            myMsg2.setGravity(0x01);
+                            myMsg2.setGravity(Gravity.CENTER_HORIZONTAL);
                             myMsg2.setTextColor(Color.BLACK);
 
                             alert2.setView(myMsg2);

@@ -80,7 +80,7 @@ public class PagosActivity extends AppCompatActivity {
         // Reads the JSON copies of the profile and config stored under the keys "profile" and
         // "config". Both must be cached before this screen opens, because their getters are called
         // straight away.
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
 
         Gson gsonProfile = new Gson();
         String jsonProfile = sharedPref.getString("profile", "");

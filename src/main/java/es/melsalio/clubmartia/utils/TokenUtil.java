@@ -32,7 +32,7 @@ public class TokenUtil {
     public static void doLogin(final String username, final String password, final boolean saveCredentials, final TokenListener listener) {
 
 
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example")
@@ -97,7 +97,7 @@ public class TokenUtil {
     public static void getToken(final ClubListener listener) {
 
 
-        sharedPref = ClubMartia86App.getContext().getSharedPreferences("AUTH_TOKEN_CACHED", Context.MODE_PRIVATE);
+        sharedPref = ClubMartia86App.getContext().getSharedPreferences(ClubMartia86App.AUTH_TOKEN_CACHED, Context.MODE_PRIVATE);
         if (sharedPref.contains("tokenDate")) {
 
             Gson gson = new Gson();
