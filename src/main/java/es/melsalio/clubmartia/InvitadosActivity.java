@@ -112,7 +112,7 @@ public class InvitadosActivity extends AppCompatActivity {
                 qrDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 qrDialog.setContentView(getLayoutInflater().inflate(R.layout.alertqrlayout, null));
 
-                ImageView qrAlert = (ImageView) qrDialog.findViewById(R.id.qrAlertImage);
+                ImageView qrAlert = qrDialog.findViewById(R.id.qrAlertImage);
                 qrAlert.setImageBitmap(qr);
                 // Tapping the enlarged code is the only way to close it.
                 qrAlert.setOnClickListener(new View.OnClickListener() {

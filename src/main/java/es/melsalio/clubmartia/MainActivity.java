@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         gson = new Gson();
         Profile profile = gson.fromJson(json,Profile.class);
 
-        title = (TextView) findViewById(R.id.titleHome);
+        title = findViewById(R.id.titleHome);
         title.setTypeface(face);
         title.setText("CLUB MARTIA 86\nSocio: "+profile.getMembershipNumber());
 

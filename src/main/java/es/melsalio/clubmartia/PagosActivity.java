@@ -147,7 +147,7 @@ public class PagosActivity extends AppCompatActivity {
                     // The start date is only parsed; just the end date is shown
                     formatinicio.parse(profile.getPurchases().getStart());
                     Date fecha_fin = formatinicio.parse(profile.getPurchases().getEnd());
-                    pagosFecha.setText(getResources().getString(R.string.incidencias_fecha_limite)+fecha.format(fecha_fin).toString());
+                    pagosFecha.setText(getResources().getString(R.string.incidencias_fecha_limite)+fecha.format(fecha_fin));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

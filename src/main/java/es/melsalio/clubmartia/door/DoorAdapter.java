@@ -29,9 +29,9 @@ public class DoorAdapter extends RecyclerView.Adapter<DoorAdapter.DoorViewHolder
 
         public DoorViewHolder(View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.titleText);
-            phoneText = (TextView) v.findViewById(R.id.phoneText);
-            base = (LinearLayout) v.findViewById(R.id.baseDoor);
+            titleText = v.findViewById(R.id.titleText);
+            phoneText = v.findViewById(R.id.phoneText);
+            base = v.findViewById(R.id.baseDoor);
         }
 
         public void bind(final Door item, final OnItemClickListener listener) {

@@ -97,11 +97,11 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.HorarioV
             super(v);
 
             //Cargaremos nuestro layout creado
-            this.fechaText = (TextView) v.findViewById(R.id.fechaText);
-            this.startText = (TextView) v.findViewById(R.id.startText);
-            this.endText = (TextView) v.findViewById(R.id.endText);
-            this.instalacionText = (TextView) v.findViewById(R.id.instalacionText);
-            this.base = (LinearLayout) v.findViewById(R.id.horarioLayout);
+            this.fechaText = v.findViewById(R.id.fechaText);
+            this.startText = v.findViewById(R.id.startText);
+            this.endText = v.findViewById(R.id.endText);
+            this.instalacionText = v.findViewById(R.id.instalacionText);
+            this.base = v.findViewById(R.id.horarioLayout);
 
         }
         /**

@@ -87,13 +87,13 @@ public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoVi
             super(v);
 
             //Cargaremos nuestro layout creado
-            this.fecha = (TextView) v.findViewById(R.id.fechaText);
-            this.hora = (TextView) v.findViewById(R.id.horaText);
-            this.tipo = (TextView) v.findViewById(R.id.tipoText);
-            this.socioNombre= (TextView) v.findViewById(R.id.socioNombre);
+            this.fecha = v.findViewById(R.id.fechaText);
+            this.hora = v.findViewById(R.id.horaText);
+            this.tipo = v.findViewById(R.id.tipoText);
+            this.socioNombre= v.findViewById(R.id.socioNombre);
             // All five ids must exist in R.layout.invitadoitem. A missing id yields null here and
             // fails when bind sets text.
-            this.base = (LinearLayout) v.findViewById(R.id.pagoItem);
+            this.base = v.findViewById(R.id.pagoItem);
 
         }
         /**

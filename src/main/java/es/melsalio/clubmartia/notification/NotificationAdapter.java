@@ -56,10 +56,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public HorarioViewHolder(View v) {
             super(v);
-            fechaText = (TextView) v.findViewById(R.id.fechaText);
-            horaText = (TextView) v.findViewById(R.id.horaText);
-            titleText = (TextView) v.findViewById(R.id.titleText);
-            messageText = (TextView) v.findViewById(R.id.messageText);
+            fechaText = v.findViewById(R.id.fechaText);
+            horaText = v.findViewById(R.id.horaText);
+            titleText = v.findViewById(R.id.titleText);
+            messageText = v.findViewById(R.id.messageText);
             base = v.findViewById(R.id.baseNotification);
         }
 

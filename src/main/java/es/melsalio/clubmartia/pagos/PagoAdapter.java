@@ -50,9 +50,9 @@ public class PagoAdapter extends RecyclerView.Adapter<PagoAdapter.PagoViewHolder
 
         public PagoViewHolder(View v) {
             super(v);
-            fecha = (TextView) v.findViewById(R.id.fechaText);
-            hora = (TextView) v.findViewById(R.id.horaText);
-            importe = (TextView) v.findViewById(R.id.importeText);
+            fecha = v.findViewById(R.id.fechaText);
+            hora = v.findViewById(R.id.horaText);
+            importe = v.findViewById(R.id.importeText);
             base = v.findViewById(R.id.pagoItem);
         }
 

@@ -55,10 +55,10 @@ public class ReservaActivaAdapter extends RecyclerView.Adapter<ReservaActivaAdap
 
         public ReservaActivaViewHolder(View v) {
             super(v);
-            fechaText = (TextView) v.findViewById(R.id.fechaText);
-            startText = (TextView) v.findViewById(R.id.startText);
-            endText = (TextView) v.findViewById(R.id.endText);
-            instalacionText = (TextView) v.findViewById(R.id.instalacionText);
+            fechaText = v.findViewById(R.id.fechaText);
+            startText = v.findViewById(R.id.startText);
+            endText = v.findViewById(R.id.endText);
+            instalacionText = v.findViewById(R.id.instalacionText);
             base = v.findViewById(R.id.pagoItem);
         }
 
