@@ -81,7 +81,7 @@ public class DoorsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(Door item) {
 
-                HashMap<String, Object> hm1 = new HashMap<String, Object>();
+                HashMap<String, Object> datos = new HashMap<String, Object>();
 
                 // The progress dialog is shown before the request and dismissed in both the
                 // success and failure callbacks.
@@ -89,7 +89,7 @@ public class DoorsActivity extends AppCompatActivity {
                         "Enviando orden de apertura...\nPor favor espere un instante...");
 
                 // The request carries only the door id, under the key "door".
-                hm1.put("door", item.getId());
+                datos.put("door", item.getId());
 
                 DoorUtil.putDoorOpen(new ClubListener() {
                     @Override
@@ -140,7 +140,7 @@ public class DoorsActivity extends AppCompatActivity {
                         });
                         alert3.show();
                     }
-                }, hm1);
+                }, datos);
             }
         });
 

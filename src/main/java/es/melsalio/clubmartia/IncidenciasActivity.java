@@ -124,15 +124,15 @@ public class IncidenciasActivity extends AppCompatActivity {
                 } else if (inci_text.getText().toString().trim().equals("")) {
                     inci_text.setError("Campo obligatorio");
                 } else {
-                    HashMap<String, Object> hm1 = new HashMap<>();
+                    HashMap<String, Object> datos = new HashMap<>();
 
                     // Dismissed in both callbacks below.
                     final ProgressDialog loading = ProgressDialog.show(IncidenciasActivity.this,
                             "Club Martia 86",
                             "Enviando incidencia...\nPor favor espere un instante...");
 
-                    hm1.put("title", inci_title.getText().toString());
-                    hm1.put("description", inci_text.getText().toString());
+                    datos.put("title", inci_title.getText().toString());
+                    datos.put("description", inci_text.getText().toString());
 
                     // Only filled slots are added, but names keep the slot number: with slots 2
                     // and 4 filled the list has two entries, "image2.png" and "image4.png".
@@ -166,7 +166,7 @@ public class IncidenciasActivity extends AppCompatActivity {
                         images.add(image);
                     }
 
-                    hm1.put("images", images);
+                    datos.put("images", images);
 
                     IncidenciasUtil.putIncidencia(new ClubListener() {
                         @Override
@@ -215,7 +215,7 @@ public class IncidenciasActivity extends AppCompatActivity {
                             });
                             alert3.show();
                         }
-                    }, hm1);
+                    }, datos);
                 }
             }
         });

@@ -59,7 +59,7 @@ public class InstalacionActivity extends AppCompatActivity{
      * Static, so the listeners and cambiaDia can reach the installation chosen in onCreate. It is
      * cleared at each onCreate and only set when a cached entry matches the id.
      */
-    private static Instalacion i=null;
+    private static Instalacion instalacion=null;
     private static SharedPreferences sharedPref;
     private HorarioAdapter.OnItemClickListener horarioListener;
     /**
@@ -101,14 +101,14 @@ public class InstalacionActivity extends AppCompatActivity{
         if(idInstalacion==-1){finish(); return;}
         // The loop does not stop at the first match, so if several cached entries share the id,
         // the last one wins. The installation of an earlier visit is dropped first.
-        i=null;
+        instalacion=null;
         for (Instalacion ins : instalaciones) {
             if(ins.getId().equals(idInstalacion)){
-                i=ins;
+                instalacion=ins;
             }
         }
-        if(i==null){finish(); return;}
-        setTitle(i.getName());
+        if(instalacion==null){finish(); return;}
+        setTitle(instalacion.getName());
         Date date = new Date();
         fecha = date;
         // Spanish locale, so day and month names do not depend on the device language.
@@ -150,7 +150,7 @@ public class InstalacionActivity extends AppCompatActivity{
         // The next-day label is shown only within the booking deadline. Example: with a deadline
         // of 1, +1 day is shown (distance 1) and +2 days is hidden (distance 2). INVISIBLE keeps
         // the label's space, so the other day labels stay in place.
-        if(between<= i.getDeadline()) {
+        if(between<= instalacion.getDeadline()) {
             more1Day.setVisibility(View.VISIBLE);
             more1Day.setText(String.valueOf(callmore1.get(Calendar.DAY_OF_MONTH)));
 
@@ -158,7 +158,7 @@ public class InstalacionActivity extends AppCompatActivity{
             more1Day.setVisibility(View.INVISIBLE);
         }
         between = daysBetween(today, callmore2);
-        if(between<= i.getDeadline()) {
+        if(between<= instalacion.getDeadline()) {
             more2Day.setVisibility(View.VISIBLE);
             more2Day.setText(String.valueOf(callmore2.get(Calendar.DAY_OF_MONTH)));
 
@@ -180,7 +180,7 @@ public class InstalacionActivity extends AppCompatActivity{
                         alert.setIcon(R.drawable.warning);
                         // The message quotes the installation's deadline in days, the same value
                         // that limits the visible days.
-                        myMsg.setText("\nNo puede reservar en una fecha anterior a la fecha y hora actual, ni en una superior a "+i.getDeadline().toString()+" días.");
+                        myMsg.setText("\nNo puede reservar en una fecha anterior a la fecha y hora actual, ni en una superior a "+instalacion.getDeadline().toString()+" días.");
                         myMsg.setTextSize(16);
                         myMsg.setPadding(50, 10, 50, 10);
                         myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -201,7 +201,7 @@ public class InstalacionActivity extends AppCompatActivity{
                         final TextView pregunta = alertView.findViewById(R.id.textoPregunta);
                         // The installation's rules are stored as HTML and rendered in compact
                         // mode.
-                        htmlTextView.setText(HtmlCompat.fromHtml(i.getObservations(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                        htmlTextView.setText(HtmlCompat.fromHtml(instalacion.getObservations(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                         // The slot times have no zone offset, so they are read in the device's
                         // default time zone.
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -239,7 +239,7 @@ public class InstalacionActivity extends AppCompatActivity{
                                             // ticked. Otherwise the dialog stays open and a toast
                                             // explains why.
                                             if(checkBox.isChecked()) {
-                                                HashMap<String, Object> hm1 = new HashMap<>();
+                                                HashMap<String, Object> datos = new HashMap<>();
 
                                                 // This local fecha shadows the static field. It
                                                 // carries the slot's date for the request fields and
@@ -248,16 +248,16 @@ public class InstalacionActivity extends AppCompatActivity{
                                                 fecha.setTime(res_date);
                                                 Calendar hora = Calendar.getInstance();
                                                 hora.setTime(res_start);
-                                                hm1.put("id_installation", i.getId());
-                                                hm1.put("id_schedule", item.getId());
-                                                hm1.put("year", fecha.get(Calendar.YEAR));
+                                                datos.put("id_installation", instalacion.getId());
+                                                datos.put("id_schedule", item.getId());
+                                                datos.put("year", fecha.get(Calendar.YEAR));
                                                 // Calendar.MONTH is zero-based, so 1 is added to
                                                 // send months as 1 to 12.
-                                                hm1.put("month", fecha.get(Calendar.MONTH)+1);
-                                                hm1.put("day", fecha.get(Calendar.DAY_OF_MONTH));
-                                                hm1.put("hour", hora.get(Calendar.HOUR_OF_DAY));
-                                                hm1.put("minute", hora.get(Calendar.MINUTE));
-                                                hm1.put("second", hora.get(Calendar.SECOND));
+                                                datos.put("month", fecha.get(Calendar.MONTH)+1);
+                                                datos.put("day", fecha.get(Calendar.DAY_OF_MONTH));
+                                                datos.put("hour", hora.get(Calendar.HOUR_OF_DAY));
+                                                datos.put("minute", hora.get(Calendar.MINUTE));
+                                                datos.put("second", hora.get(Calendar.SECOND));
                                                 ReservasUtil.putReserva(new ClubListener() {
                                                     @Override
                                                     public void onSuccess(Object o) {
@@ -300,7 +300,7 @@ public class InstalacionActivity extends AppCompatActivity{
                                                         });
                                                         alert3.show();
                                                     }
-                                                }, hm1);
+                                                }, datos);
                                                 // Closed as soon as the request is sent. The result
                                                 // arrives later and is shown in a separate dialog.
                                                 alert2.dismiss();
@@ -548,7 +548,7 @@ public class InstalacionActivity extends AppCompatActivity{
                 callmore1.add(Calendar.DAY_OF_YEAR,+1);
 
                 int between1 = daysBetween(today1, callmore1);
-                if(between1<= i.getDeadline()) {
+                if(between1<= instalacion.getDeadline()) {
                     cambiaDia(callmore1.get(Calendar.DAY_OF_MONTH));
                 }
             }
@@ -563,7 +563,7 @@ public class InstalacionActivity extends AppCompatActivity{
                 calless1.setTime(fecha);
                 calless1.add(Calendar.DAY_OF_YEAR, -1);
                 int between2 = daysBetween(today1, calless1);
-                if(between2<= i.getDeadline()) {
+                if(between2<= instalacion.getDeadline()) {
                     cambiaDia(calless1.get(Calendar.DAY_OF_MONTH));
                 }
             }
@@ -695,7 +695,7 @@ public class InstalacionActivity extends AppCompatActivity{
 
         // Same deadline rule as in onCreate, now measured from today rather than from the shown
         // day.
-        if(between<= i.getDeadline()) {
+        if(between<= instalacion.getDeadline()) {
             more1Day.setVisibility(View.VISIBLE);
             more1Day.setText(String.valueOf(callmore1.get(Calendar.DAY_OF_MONTH)));
 
@@ -703,15 +703,15 @@ public class InstalacionActivity extends AppCompatActivity{
             more1Day.setVisibility(View.INVISIBLE);
         }
         between = daysBetween(today, callmore2);
-        if(between<= i.getDeadline()) {
+        if(between<= instalacion.getDeadline()) {
             more2Day.setVisibility(View.VISIBLE);
             more2Day.setText(String.valueOf(callmore2.get(Calendar.DAY_OF_MONTH)));
 
         }else {
             more2Day.setVisibility(View.INVISIBLE);
         }
-        // Uses i.getId() because idInstalacion exists only inside onCreate.
-        HorariosUtil.loadHorarios(String.valueOf(i.getId()), String.valueOf(year), String.valueOf(month), String.valueOf(day), new ClubListener() {
+        // Uses instalacion.getId() because idInstalacion exists only inside onCreate.
+        HorariosUtil.loadHorarios(String.valueOf(instalacion.getId()), String.valueOf(year), String.valueOf(month), String.valueOf(day), new ClubListener() {
             @Override
             public void onSuccess(Object o) {
                 List<HorarioItem> horarios = (List<HorarioItem>)o;

@@ -92,11 +92,11 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
         ProfileUtil.loadGuests(new ClubListener() {
             @Override
             public void onSuccess(Object response) {
-                List<Invitation> listuser = (List<Invitation>) response;
+                List<Invitation> invitations = (List<Invitation>) response;
 
                 loading.animate().alpha(0).setDuration(500);
 
-                for (Invitation mp : listuser) {
+                for (Invitation invitation : invitations) {
                     try {
                         // Incoming dates have no zone. Parsing and formatting both use the
                         // device's default zone, so the date and time shown match the server's
@@ -105,8 +105,8 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
 
                         DateFormat df_fecha = new SimpleDateFormat("dd/MM/yyyy");
                         DateFormat df_hora = new SimpleDateFormat("HH:mm:ss");
-                        Date r = df.parse(mp.getDate());
-                        listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), mp.getType(), mp.getAmount()));
+                        Date r = df.parse(invitation.getDate());
+                        listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), invitation.getType(), invitation.getAmount()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -140,7 +140,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Posts the reload to the main-thread handler instead of running it inside the
                 // refresh callback.
-                handler.post(loadPagos);
+                handler.post(loadInvitados);
             }
         });
 
@@ -156,15 +156,15 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
         ProfileUtil.loadGuests(new ClubListener() {
             @Override
             public void onSuccess(Object response) {
-                List<Invitation> listuser = (List<Invitation>) response;
+                List<Invitation> invitations = (List<Invitation>) response;
                 int start = listItems.size();
-                for (Invitation mp : listuser) {
+                for (Invitation invitation : invitations) {
                     try {
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         DateFormat df_fecha = new SimpleDateFormat("dd/MM/yyyy");
                         DateFormat df_hora = new SimpleDateFormat("HH:mm:ss");
-                        Date r = df.parse(mp.getDate());
-                        listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), mp.getType(), mp.getAmount()));
+                        Date r = df.parse(invitation.getDate());
+                        listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), invitation.getType(), invitation.getAmount()));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -204,7 +204,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
     /**
      * Reloads from page 1 and replaces the whole list.
      */
-    private final Runnable loadPagos = new Runnable() {
+    private final Runnable loadInvitados = new Runnable() {
 
         @Override
         public void run() {
@@ -212,7 +212,7 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object response) {
 
-                    List<Invitation> listuser = (List<Invitation>) response;
+                    List<Invitation> invitations = (List<Invitation>) response;
 
                     loading.animate().alpha(0).setDuration(500);
 
@@ -220,13 +220,13 @@ public class ListadoInvitadosActivity extends AppCompatActivity {
                     // The list is cleared only once a response has arrived. On failure the
                     // activity closes instead.
                     listItems.clear();
-                    for (Invitation mp : listuser) {
+                    for (Invitation invitation : invitations) {
                         try {
                             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             DateFormat df_fecha = new SimpleDateFormat("dd/MM/yyyy");
                             DateFormat df_hora = new SimpleDateFormat("HH:mm:ss");
-                            Date r = df.parse(mp.getDate());
-                            listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), mp.getType(), mp.getAmount()));
+                            Date r = df.parse(invitation.getDate());
+                            listItems.add(new InvitadoItem("#ffffff", df_fecha.format(r), df_hora.format(r), invitation.getType(), invitation.getAmount()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

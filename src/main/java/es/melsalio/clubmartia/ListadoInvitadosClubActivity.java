@@ -94,11 +94,11 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
         ProfileUtil.loadGuestsClub(new ClubListener() {
             @Override
             public void onSuccess(Object response) {
-                List<Invitation> listuser = (List<Invitation>) response;
+                List<Invitation> invitations = (List<Invitation>) response;
 
                 loading.animate().alpha(0).setDuration(500);
 
-                for (Invitation mp : listuser) {
+                for (Invitation invitation : invitations) {
                     try {
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
@@ -106,8 +106,8 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
                         DateFormat df_hora = new SimpleDateFormat("HH:mm:ss");
                         // Parsing and formatting both use the default zone, so the time shown
                         // matches the server's text.
-                        Date r = df.parse(mp.getDate());
-                        listItems.add(new InvitadoClubItem("#ffffff", df_fecha.format(r), df_hora.format(r), mp.getType(), mp.getUser()));
+                        Date r = df.parse(invitation.getDate());
+                        listItems.add(new InvitadoClubItem("#ffffff", df_fecha.format(r), df_hora.format(r), invitation.getType(), invitation.getUser()));
                     } catch (ParseException e) {
                         // An invitation with an unparseable date is left out of the list.
                         e.printStackTrace();
@@ -181,7 +181,7 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object response) {
 
-                    List<Invitation> listuser = (List<Invitation>) response;
+                    List<Invitation> invitations = (List<Invitation>) response;
 
                     loading.animate().alpha(0).setDuration(500);
 
@@ -189,13 +189,13 @@ public class ListadoInvitadosClubActivity extends AppCompatActivity {
                     // Cleared only after a response arrives. On failure the activity closes
                     // instead.
                     listItems.clear();
-                    for (Invitation mp : listuser) {
+                    for (Invitation invitation : invitations) {
                         try {
                             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             DateFormat df_fecha = new SimpleDateFormat("dd/MM/yyyy");
                             DateFormat df_hora = new SimpleDateFormat("HH:mm:ss");
-                            Date r = df.parse(mp.getDate());
-                            listItems.add(new InvitadoClubItem("#ffffff", df_fecha.format(r), df_hora.format(r), mp.getType(), mp.getUser()));
+                            Date r = df.parse(invitation.getDate());
+                            listItems.add(new InvitadoClubItem("#ffffff", df_fecha.format(r), df_hora.format(r), invitation.getType(), invitation.getUser()));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -35,10 +35,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData() != null) {
             Map<String, String> data = remoteMessage.getData();
-            RemoteMessage.Notification not = remoteMessage.getNotification();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             // A data-only push has no notification payload: its text comes from the data map.
-            String title = not != null ? not.getTitle() : data.get("title");
-            String body = not != null ? not.getBody() : data.get("message");
+            String title = notification != null ? notification.getTitle() : data.get("title");
+            String body = notification != null ? notification.getBody() : data.get("message");
             Integer tipo = 0;
             try {
                 tipo = Integer.valueOf(data.get("type"));

@@ -20,7 +20,7 @@ import java.util.List;
  * Este viewHolder se asuela al viewGroup, que es parte de la vista pero no la vista
  * Es un contenedor que agrupa la vista. Puede ser una listview, un layout, listas, grid view, etc...
  */
-public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoViewHolder> {
+public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.InvitadoViewHolder> {
     //Tendremos unos items, Será una List del RetrofitApi que utilizaremos
     private List<InvitadoItem> items;
 
@@ -50,7 +50,7 @@ public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoVi
      * @param i posición en la lista
      */
     @Override
-    public void onBindViewHolder(PagoViewHolder viewHolder, int i) {
+    public void onBindViewHolder(InvitadoViewHolder viewHolder, int i) {
         viewHolder.bind(items.get(i), listener);
     }
 
@@ -61,17 +61,17 @@ public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoVi
      * @return
      */
     @Override
-    public PagoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public InvitadoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //Obtenemos el activity que lo utilza
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.invitadoitem, viewGroup, false);
-        return new PagoViewHolder(v);
+        return new InvitadoViewHolder(v);
     }
 
     /**
      * Clase interna del adaptador
      */
-    public static class PagoViewHolder extends RecyclerView.ViewHolder {
+    public static class InvitadoViewHolder extends RecyclerView.ViewHolder {
         public TextView fecha;
         public TextView hora;
         public TextView tipo;
@@ -83,7 +83,7 @@ public class InvitadoAdapter extends RecyclerView.Adapter<InvitadoAdapter.PagoVi
          * Constructor de clase. Sólo tiene el view que le han entrado por parametros
          * @param v vista
          */
-        public PagoViewHolder(View v) {
+        public InvitadoViewHolder(View v) {
             super(v);
 
             //Cargaremos nuestro layout creado

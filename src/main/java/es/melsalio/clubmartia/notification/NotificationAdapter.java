@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.HorarioViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
     private List<Notification> items;
     private final NotificationAdapter.OnItemClickListener listener;
@@ -33,13 +33,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public HorarioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notificationitem, viewGroup, false);
-        return new HorarioViewHolder(v);
+        return new NotificationViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(HorarioViewHolder viewHolder, int i) {
+    public void onBindViewHolder(NotificationViewHolder viewHolder, int i) {
         viewHolder.bind(items.get(i), listener);
     }
 
@@ -49,12 +49,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
 
-    public static class HorarioViewHolder extends RecyclerView.ViewHolder {
+    public static class NotificationViewHolder extends RecyclerView.ViewHolder {
 
         public TextView fechaText, horaText, titleText, messageText;
         public LinearLayout base;
 
-        public HorarioViewHolder(View v) {
+        public NotificationViewHolder(View v) {
             super(v);
             fechaText = v.findViewById(R.id.fechaText);
             horaText = v.findViewById(R.id.horaText);

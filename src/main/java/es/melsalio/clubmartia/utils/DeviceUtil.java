@@ -51,22 +51,22 @@ public class DeviceUtil {
                 String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                 // ANDROID_ID identifies the device to the server; removeDevice reads the same
                 // value so it refers to the record registered here.
-                String uDiD = Settings.Secure.getString(ClubMartia86App.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(ClubMartia86App.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 
-                final HashMap<String, Object> hm1 = new HashMap<String, Object>();
-                hm1.put("device_id",uDiD);
+                final HashMap<String, Object> deviceMap = new HashMap<String, Object>();
+                deviceMap.put("device_id",deviceId);
                 // device_type is the string 1, not a number; removeDevice sends the same string.
-                hm1.put("device_type","1");
-                hm1.put("notification_token",refreshedToken);
+                deviceMap.put("device_type","1");
+                deviceMap.put("notification_token",refreshedToken);
                 // enabled is stored as a Boolean, so it is written as JSON true rather than a
                 // string.
-                hm1.put("enabled",true);
+                deviceMap.put("enabled",true);
 
                 DeviceService deviceService = retrofit.create(DeviceService.class);
 
                 String header = "Bearer " + token.getAccess_token();
 
-                Call<JsonObject> call = deviceService.putDevice(header,hm1);
+                Call<JsonObject> call = deviceService.putDevice(header,deviceMap);
                 call.enqueue(new Callback<JsonObject>() {
 
                     @Override
@@ -152,17 +152,17 @@ public class DeviceUtil {
 
                 // Must yield the same ANDROID_ID that putDevice sent for the server to match the
                 // registration.
-                String uDiD = Settings.Secure.getString(ClubMartia86App.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(ClubMartia86App.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 
-                final HashMap<String, Object> hm1 = new HashMap<String, Object>();
-                hm1.put("device_id",uDiD);
-                hm1.put("device_type","1");
+                final HashMap<String, Object> deviceMap = new HashMap<String, Object>();
+                deviceMap.put("device_id",deviceId);
+                deviceMap.put("device_type","1");
 
                 DeviceService deviceService = retrofit.create(DeviceService.class);
 
                 String header = "Bearer " + token.getAccess_token();
 
-                Call<JsonObject> call = deviceService.deleteDevice(header,hm1);
+                Call<JsonObject> call = deviceService.deleteDevice(header,deviceMap);
                 call.enqueue(new Callback<JsonObject>() {
 
                     @Override

@@ -65,8 +65,8 @@ public class DoorUtil {
                                 break;
                             case 201:
                                 // 201 is handled exactly like 200.
-                                List<Door> data2 = response.body();
-                                listener.onSuccess(data2);
+                                List<Door> created = response.body();
+                                listener.onSuccess(created);
                                 break;
                             case 400:
                                 try {
@@ -156,8 +156,8 @@ public class DoorUtil {
                                 listener.onSuccess(data);
                                 break;
                             case 201:
-                                JsonObject data2 = response.body();
-                                listener.onSuccess(data2);
+                                JsonObject created = response.body();
+                                listener.onSuccess(created);
                                 break;
                             case 400:
                                 try {

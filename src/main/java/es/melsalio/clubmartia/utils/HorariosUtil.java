@@ -55,12 +55,12 @@ public class HorariosUtil {
                             // 200 and 201 are handled the same way: the decoded body goes to
                             // onSuccess.
                             case 200:
-                                List<HorarioItem> loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                List<HorarioItem> data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             case 201:
-                                List<HorarioItem> loginResponse201 = response.body();
-                                listener.onSuccess(loginResponse201);
+                                List<HorarioItem> created = response.body();
+                                listener.onSuccess(created);
                                 break;
                             // For 400, 401 and 500 the error body is parsed as JSON and only its
                             // "error_description" string is passed on.

@@ -55,12 +55,12 @@ public class IncidenciasUtil {
                         switch (statusCode) {
                             // 200 and 201 both count as success and forward the body.
                             case 200:
-                                JsonObject loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                JsonObject data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             case 201:
-                                JsonObject loginResponse201 = response.body();
-                                listener.onSuccess(loginResponse201);
+                                JsonObject created = response.body();
+                                listener.onSuccess(created);
                                 break;
                             // Error statuses here read the "message" field of the error body,
                             // unlike the schedule, installation and notification loaders, which
@@ -158,8 +158,8 @@ public class IncidenciasUtil {
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 200:
-                                JsonObject loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                JsonObject data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             // 400 reports the "message" field of the error body, the same as the
                             // grouped codes below.

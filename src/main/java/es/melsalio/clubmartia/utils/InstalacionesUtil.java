@@ -53,8 +53,8 @@ public class InstalacionesUtil {
                         switch (statusCode) {
                             // Only 200 counts as success here; a 201 is not handled as one.
                             case 200:
-                                List<Instalacion> loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                List<Instalacion> data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             // 400 and 401 pass on only the "error_description" string from the
                             // JSON error body.

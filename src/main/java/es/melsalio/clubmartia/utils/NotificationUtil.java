@@ -52,8 +52,8 @@ public class NotificationUtil {
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 200:
-                                List<Notification> loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                List<Notification> data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             // 400 and 401 pass on only the "error_description" string from the
                             // JSON error body.
@@ -127,8 +127,8 @@ public class NotificationUtil {
                         switch (statusCode) {
                             // Only 200 counts as success here; a 201 is not handled as one.
                             case 200:
-                                List<Notification> loginResponse = response.body();
-                                listener.onSuccess(loginResponse);
+                                List<Notification> data = response.body();
+                                listener.onSuccess(data);
                                 break;
                             // 400 and 401 pass on only the "error_description" string from the
                             // JSON error body.

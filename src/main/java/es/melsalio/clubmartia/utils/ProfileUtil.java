@@ -63,13 +63,13 @@ public class ProfileUtil {
                 String bearerToken = "Bearer " + token.getAccess_token();
 
 
-                Call<Profile> callLogin = service.getProfile(bearerToken);
+                Call<Profile> call = service.getProfile(bearerToken);
 
 
                 // enqueue runs the request off the calling thread. On Android, Retrofit delivers
                 // both callbacks on the main thread, so listener code may touch views but must not
                 // block.
-                callLogin.enqueue(new Callback<Profile>() {
+                call.enqueue(new Callback<Profile>() {
                     @Override
                     public void onResponse(Call<Profile> call, Response<Profile> response) {
 
@@ -177,10 +177,10 @@ public class ProfileUtil {
                 String bearerToken = "Bearer " + token.getAccess_token();
 
 
-                Call<List<CompraBar>> callLogin = service.getPurchases(bearerToken);
+                Call<List<CompraBar>> call = service.getPurchases(bearerToken);
 
 
-                callLogin.enqueue(new Callback<List<CompraBar>>() {
+                call.enqueue(new Callback<List<CompraBar>>() {
                     @Override
                     public void onResponse(Call<List<CompraBar>> call, Response<List<CompraBar>> response) {
 
@@ -259,10 +259,10 @@ public class ProfileUtil {
 
 
                 //Ojo, enviar como String, no como Int
-                Call<List<CompraBar>> callLogin = service.getPurchases( bearerToken, String.valueOf(page), String.valueOf(size));
+                Call<List<CompraBar>> call = service.getPurchases( bearerToken, String.valueOf(page), String.valueOf(size));
 
 
-                callLogin.enqueue(new Callback<List<CompraBar>>() {
+                call.enqueue(new Callback<List<CompraBar>>() {
                     @Override
                     public void onResponse(Call<List<CompraBar>> call, Response<List<CompraBar>> response) {
 
@@ -340,10 +340,10 @@ public class ProfileUtil {
 
 
                 //Ojo, enviar como String, no como Int
-                Call<List<Invitation>> callLogin = service.getGuests( bearerToken, String.valueOf(page), String.valueOf(size));
+                Call<List<Invitation>> call = service.getGuests( bearerToken, String.valueOf(page), String.valueOf(size));
 
 
-                callLogin.enqueue(new Callback<List<Invitation>>() {
+                call.enqueue(new Callback<List<Invitation>>() {
                     @Override
                     public void onResponse(Call<List<Invitation>> call, Response<List<Invitation>> response) {
 
@@ -424,10 +424,10 @@ public class ProfileUtil {
 
 
                 //Ojo, enviar como String, no como Int
-                Call<List<Invitation>> callLogin = service.getGuestsClub( bearerToken, String.valueOf(sAnno), String.valueOf(sMes), String.valueOf(sDia), String.valueOf(fAnno), String.valueOf(fMes), String.valueOf(fDia));
+                Call<List<Invitation>> call = service.getGuestsClub( bearerToken, String.valueOf(sAnno), String.valueOf(sMes), String.valueOf(sDia), String.valueOf(fAnno), String.valueOf(fMes), String.valueOf(fDia));
 
 
-                callLogin.enqueue(new Callback<List<Invitation>>() {
+                call.enqueue(new Callback<List<Invitation>>() {
                     @Override
                     public void onResponse(Call<List<Invitation>> call, Response<List<Invitation>> response) {
 
@@ -510,13 +510,11 @@ public class ProfileUtil {
                 AuthToken token = (AuthToken) data;
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JsonObject> callPass;
-
-                callPass = service.changePassword(bearerToken, datos);
+                Call<JsonObject> call = service.changePassword(bearerToken, datos);
 
 
 
-                callPass.enqueue(new Callback<JsonObject>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

@@ -51,13 +51,13 @@ public class ReservasUtil {
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken =  "Bearer " + token.getAccess_token();
 
-                Call<List<Reservation>> callLogin = service.getReservas(bearerToken);
+                Call<List<Reservation>> call = service.getReservas(bearerToken);
 
 
 
                 // Callbacks arrive on the Android main thread, so the listener must not block
                 // there.
-                callLogin.enqueue(new Callback<List<Reservation>>() {
+                call.enqueue(new Callback<List<Reservation>>() {
                     @Override
                     public void onResponse(Call<List<Reservation>> call, Response<List<Reservation>> response) {
 
@@ -157,10 +157,10 @@ public class ReservasUtil {
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JsonObject> callLogin = service.putReserva(bearerToken, datos);
+                Call<JsonObject> call = service.putReserva(bearerToken, datos);
 
 
-                callLogin.enqueue(new Callback<JsonObject>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -291,10 +291,10 @@ public class ReservasUtil {
                 ReservasService service = retrofit.create(ReservasService.class);
                 String bearerToken = "Bearer " + token.getAccess_token();
 
-                Call<JsonObject> callLogin = service.deleteReserva(bearerToken, String.valueOf(idReserva));
+                Call<JsonObject> call = service.deleteReserva(bearerToken, String.valueOf(idReserva));
 
 
-                callLogin.enqueue(new Callback<JsonObject>() {
+                call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
