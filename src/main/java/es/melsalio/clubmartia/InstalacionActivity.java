@@ -643,15 +643,14 @@ public class InstalacionActivity extends AppCompatActivity{
         int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         Log.e("DIAS MES",String.valueOf(daysInMonth));
         int actDay = cal.get(Calendar.DAY_OF_MONTH);
-        int nextDay = newDay;
         // Near the end of the month, a small day number means the next month. Example: on day 30
         // of a 31-day month, 30 > 28 and a new day of 1 < 4 moves to day 1 of the next month.
-        if(actDay>daysInMonth-3 && nextDay<4){
+        if(actDay>daysInMonth-3 && newDay<4){
             cal.add(Calendar.MONTH, 1);
         }
         // On the first two days of a month, a large day number means the previous month. Example:
         // on day 2, a new day of 30 moves to day 30 of the month before.
-        if(actDay<3 && nextDay>26){
+        if(actDay<3 && newDay>26){
             cal.add(Calendar.MONTH, -1);
         }
         // Applied after any month shift. add(MONTH) may clamp a day 31 to a shorter month, but the

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts at its launcher activity, the login form with the privacy-policy link. */
+/** The app starts at its launcher activity, the login form with the privacy-policy link. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 reservations, J10 installations, J11 schedule and booking, and the day arithmetic they rest on. */
+/** Reservations, installations, schedule and booking, and the day arithmetic they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 home, J6 open a door, J7 payments, J8 payment history. */
+/** Home, opening a door, payments, payment history. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndPaymentsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in, J3 saved credentials, J4 token renewal. */
+/** Log in, saved credentials, token renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 guests, J13 guest history, J14 guests in the club, J15 incidents, J16 notifications, J17 member data, J18 password, J19 push. */
+/** Guests, guest history, guests in the club, incidents, notifications, member data, password, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
 
